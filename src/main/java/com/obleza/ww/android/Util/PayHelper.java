@@ -1,0 +1,85 @@
+package com.obleza.ww.android.Util;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.util.Log;
+
+import com.obleza.ww.android.AndroidDirectCall;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+public class PayHelper {
+
+	public static final int CHANNEL_ID_ALIPAY = 101;
+	public static final int CHANNEL_ID_WEXIN = 102;
+
+	private static final String PAY_ORDER_CREATE = "http://10.0.0.3:8080/bellpay/order/create";
+	private static final String PAY_ORDER_UPDATE = "http://10.0.0.3:8080/bellpay/order/update";
+
+	private static final String MSG_TYPEKEY_PAY_RESULT = "pay_result";
+
+	private static final int HTTP_STATUS_OK = 200;
+
+
+	public static void pay(Activity act, int channelId, HashMap<String, String> requestParams)
+	{
+		String timesteam = GetDataNow();
+		Map<String, String> orderData = new Hashtable<String, String>();
+		orderData.put("itemid", "106");
+		orderData.put("cid", "1");
+		orderData.put("uid", "2");
+		orderData.put("zid", "3");
+		orderData.put("rid", "4");
+		orderData.put("date", timesteam);
+		String signature = Utils.generateHash(timesteam + "YOUR_SIGN_KEY", "MD5");
+		orderData.put("sign", signature);
+		switch (channelId)
+		{
+			case CHANNEL_ID_ALIPAY:
+				orderData.put("paytype", "2");
+				new Thread(new PayHelper$1(orderData, act, channelId)).start();
+				break;
+			case CHANNEL_ID_WEXIN:
+				orderData.put("paytype", "1");
+				new Thread(new PayHelper$2(orderData, act, channelId)).start();
+
+				break;
+		}
+	}
+
+	@SuppressLint("SimpleDateFormat")
+    private static String GetDataNow() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
+        java.util.Date date = new java.util.Date(System.currentTimeMillis());
+        return format.format(date);
+    }
+
+	public static void doPay(Activity act, int channelId, String charge) {
+	}
+
+	// 支付成功监听接口
+	public static void serverNotify(Activity ac, String orderNo, String returnCode){
+		// 通知服务器
+        String timesteam = GetDataNow();
+        Map<String, String> orderData = new Hashtable<String, String>();
+        orderData.put("orderno", orderNo);
+        orderData.put("returncode", returnCode);
+        orderData.put("date", timesteam);
+        String signature = Utils.generateHash(timesteam + "YOUR_SIGN_KEY", "MD5");
+        orderData.put("sign", signature);
+		new Thread(new PayHelper$3(orderData)).start();
+
+	}
+
+	public static void notifyUnity(String event)
+	{
+		Log.w("Pay", "notifyUnity");
+		HashMap<String, String> msg = new HashMap<String, String>();
+		msg.put("event", event);
+		AndroidDirectCall.SendMessageToUnity(MSG_TYPEKEY_PAY_RESULT, msg);
+	}
+}
