@@ -3,10 +3,8 @@ package com.obleza.ww.android;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.support.multidex.MultiDex;
 
-/**
- * Activity whose attachBaseContext always throws an Error, so its onCreate is never reached.
- */
 public class AndMultidex extends Activity{
     
 	@Override
@@ -19,7 +17,8 @@ public class AndMultidex extends Activity{
     @Override
     protected void attachBaseContext(Context base)
     {
-    	throw new Error("Unresolved compilation problem: \n\tMultiDex cannot be resolved\n");
+    	super.attachBaseContext(base);
+    	MultiDex.install(this);
     }
     
 }

@@ -2,7 +2,7 @@ package com.obleza.ww.android.Util;
 
 import android.app.Activity;
 
-import com.facebook.R;
+import com.obleza.ww.android.R;
 
 class PayHelper$1$1 implements HttpUtil.HttpCallback {
     PayHelper$1$1(PayHelper$1 outer, Activity activity, int channelId) {
@@ -20,7 +20,7 @@ class PayHelper$1$1 implements HttpUtil.HttpCallback {
         if(statusCode==200) {
             PayHelper.doPay(this.ctx, this.channelId, content);
         }else{
-            UIHelper.ShowToast(ctx.getResources().getString(R.drawable.com_facebook_button_login_logo));
+            UIHelper.ShowToast(ctx.getResources().getString(R.string.pay_order_create_failed));
         }
     }
 }

@@ -17,8 +17,10 @@ public class PayHelper {
 	public static final int CHANNEL_ID_ALIPAY = 101;
 	public static final int CHANNEL_ID_WEXIN = 102;
 
-	private static final String PAY_ORDER_CREATE = "http://10.0.0.3:8080/bellpay/order/create";
-	private static final String PAY_ORDER_UPDATE = "http://10.0.0.3:8080/bellpay/order/update";
+	// The pay order server's base address: the system property pay.server, or the given one.
+	private static final String PAY_SERVER = System.getProperty("pay.server", "http://10.0.0.3:8080");
+	static final String PAY_ORDER_CREATE = PAY_SERVER + "/bellpay/order/create";
+	static final String PAY_ORDER_UPDATE = PAY_SERVER + "/bellpay/order/update";
 
 	private static final String MSG_TYPEKEY_PAY_RESULT = "pay_result";
 
@@ -58,7 +60,9 @@ public class PayHelper {
         return format.format(date);
     }
 
+	// The server's reply is the address of the order's pay page, opened for the user.
 	public static void doPay(Activity act, int channelId, String charge) {
+		Utils.goURL(act, charge);
 	}
 
 	// 支付成功监听接口

@@ -9,7 +9,7 @@ public class UIHelper {
 	private static Activity act;
 	public static ProgressDialog m_pDialog;
 	private static boolean enableLog = true;
-	private static int currentToastLevel = 1;
+	private static int currentToastLevel = Toast.LENGTH_SHORT;
 
 	public static void Init(Activity act) {
 		UIHelper.act = act;
