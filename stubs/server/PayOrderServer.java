@@ -52,7 +52,7 @@ public class PayOrderServer {
             }
         });
         server.createContext("/bellpay/pay", exchange ->
-                answer(exchange, 200, "order " + exchange.getRequestURI().getQuery() + ": unpaid"));
+                answer(exchange, 200, exchange.getRequestURI().getQuery() + ": unpaid"));
         server.start();
     }
 
