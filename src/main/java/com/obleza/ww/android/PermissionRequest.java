@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * Shows an explanation dialog, then the system prompt, then reports one PermissionResult to the
- * callback. Every instance joins the static reqList, and each result is sent to all of them.
+ * callback. While an instance waits for the system prompt it is in the static reqList, which
+ * passes it the result and then drops it.
  */
 public class PermissionRequest {
     public enum PermissionResult{
@@ -36,8 +37,8 @@ public class PermissionRequest {
     public static final int MY_PERMISSIONS_REQUEST_CODE = 1140;
 
     /**
-     * Entries are never removed, so each instance keeps receiving later results, filtered by
-     * request code and permission.
+     * The instances that wait for the system prompt's result, filtered by request code and
+     * permission. Each one leaves once its result has come.
      */
     public static List<PermissionRequest> reqList = new ArrayList<>();
 
@@ -54,14 +55,12 @@ public class PermissionRequest {
                                                String permissionStr,
                                                String description,
                                                PermissionResultCallback callback){
-        PermissionRequest pRequest = new PermissionRequest(act, permissionStr, description, callback);
-        reqList.add(pRequest);
-        return pRequest;
+        return new PermissionRequest(act, permissionStr, description, callback);
     }
 
     public static void RequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
         if(reqList != null) {
-            for (PermissionRequest pRequest : reqList) {
+            for (PermissionRequest pRequest : new ArrayList<>(reqList)) {
                 pRequest.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         }
@@ -75,11 +74,15 @@ public class PermissionRequest {
     }
 
     /**
-     * When the permission counts as always rejected, no dialog appears. The callback has already
-     * received USER_ALWAYS_REJECT.
+     * When the permission is granted already, or counts as always rejected, no dialog appears. The
+     * callback has already received USER_GRANTED or USER_ALWAYS_REJECT.
      */
     public void Request(){
-        if(!checkIfUserAlwaysReject()){
+        if(CheckPermission(mActivity, permissionStr) == PackageManager.PERMISSION_GRANTED){
+            if(callback != null){
+                callback.OnPermissionResult(PermissionRequest.this, PermissionResult.USER_GRANTED);
+            }
+        }else if(!checkIfUserAlwaysReject()){
             showMessageOKCancel(description, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -139,6 +142,7 @@ public class PermissionRequest {
                 // Only index 0 is checked, because DoRequestPermission asks for exactly one
                 // permission.
                 if (permissions[0].equals(permissionStr)) {
+                    reqList.remove(this);
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(mActivity, "PERMISSION GRANTED", Toast.LENGTH_LONG).show();
                         // Only the key's presence is read later, by checkIfUserAlwaysReject. The
@@ -155,6 +159,7 @@ public class PermissionRequest {
                     }
                 }
             }else{
+                reqList.remove(this);
                 if(callback != null) {
                     callback.OnPermissionResult(PermissionRequest.this, PermissionResult.USER_REJECT_WHEN_REQUEST);
                 }
@@ -172,6 +177,7 @@ public class PermissionRequest {
     @TargetApi(Build.VERSION_CODES.M)
     private void DoRequestPermission() {
         // No explanation needed, we can request the permission.
+        reqList.add(this);
         mActivity.requestPermissions(new String[]{permissionStr}, MY_PERMISSIONS_REQUEST_CODE);
     }
 }

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
+import com.obleza.ww.android.PermissionRequest.PermissionResult;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -25,6 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EntryActivityTest {
@@ -106,6 +111,27 @@ public class EntryActivityTest {
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(again != first && again.isShowing());
         assertTrue(shadowOf(again).getMessage().toString().endsWith("如您拒絕該許可權，遊戲將無法正常進入。"));
+    }
+
+    @Test
+    public void requestForAPermissionGrantedEarlierReportsGranted() {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        app.getSharedPreferences("PERMISSIONS", Context.MODE_PRIVATE).edit().putBoolean(WRITE_EXTERNAL_STORAGE, true).commit();
+        launch();
+        List<PermissionResult> results = new ArrayList<>();
+        PermissionRequest.NewRequest(entry, WRITE_EXTERNAL_STORAGE, "", (request, result) -> results.add(result)).Request();
+        assertEquals(Collections.singletonList(PermissionResult.USER_GRANTED), results);
+    }
+
+    @Test
+    public void afterRecreationOnlyTheRequestThatAskedGetsTheResult() {
+        entry = Robolectric.buildActivity(EntryActivity.class).setup().recreate().get();
+        click(AlertDialog.BUTTON_POSITIVE);
+        shadowOf(entry).clearNextStartedActivities();
+        answerSystemRequest(PackageManager.PERMISSION_GRANTED);
+        assertGameStarted();
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        assertTrue(PermissionRequest.reqList.isEmpty());
     }
 
     @Test

@@ -63,6 +63,9 @@ public class PayHelperTest extends GameTest {
         String orderNo = payAndOpenThePayPage();
         PayHelper.serverNotify(game, orderNo, "9000");
         waitFor(() -> "9000".equals(server.orders.get(orderNo).get("returncode")));
+        // A value with spaces, '&' and other than ASCII reaches the server whole.
+        PayHelper.serverNotify(game, orderNo, "6001 用戶取消 & 重試");
+        waitFor(() -> "6001 用戶取消 & 重試".equals(server.orders.get(orderNo).get("returncode")));
 
         PayHelper.notifyUnity("paid");
         assertEquals("paid", message("pay_result").getString("event"));

@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class HttpUtil {
@@ -21,7 +22,7 @@ public class HttpUtil {
 		StringBuffer result = new StringBuffer();
 		StringBuffer postData = new StringBuffer();
 		for (Map.Entry<String, Object> entry : params.entrySet()) {
-			postData.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+			postData.append(entry.getKey()).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")).append("&");
 		}
 		if (postData.length() > 0) {
 			postData.deleteCharAt(postData.length() - 1);
