@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.obleza.ww.android.AndroidDirectCall;
+import com.obleza.ww.android.R;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -19,8 +21,8 @@ public class PayHelper {
 
 	// The pay order server's base address: the system property pay.server, or the given one.
 	private static final String PAY_SERVER = System.getProperty("pay.server", "http://10.0.0.3:8080");
-	static final String PAY_ORDER_CREATE = PAY_SERVER + "/bellpay/order/create";
-	static final String PAY_ORDER_UPDATE = PAY_SERVER + "/bellpay/order/update";
+	private static final String PAY_ORDER_CREATE = PAY_SERVER + "/bellpay/order/create";
+	private static final String PAY_ORDER_UPDATE = PAY_SERVER + "/bellpay/order/update";
 
 	private static final String MSG_TYPEKEY_PAY_RESULT = "pay_result";
 
@@ -43,11 +45,11 @@ public class PayHelper {
 		{
 			case CHANNEL_ID_ALIPAY:
 				orderData.put("paytype", "2");
-				new Thread(new PayHelper$1(orderData, act, channelId)).start();
+				new Thread(new OrderCreateTask(orderData, act, channelId)).start();
 				break;
 			case CHANNEL_ID_WEXIN:
 				orderData.put("paytype", "1");
-				new Thread(new PayHelper$2(orderData, act, channelId)).start();
+				new Thread(new WeixinOrderCreateTask(orderData, act, channelId)).start();
 
 				break;
 		}
@@ -75,7 +77,7 @@ public class PayHelper {
         orderData.put("date", timesteam);
         String signature = Utils.generateHash(timesteam + "YOUR_SIGN_KEY", "MD5");
         orderData.put("sign", signature);
-		new Thread(new PayHelper$3(orderData)).start();
+		new Thread(new OrderUpdateTask(orderData)).start();
 
 	}
 
@@ -85,5 +87,105 @@ public class PayHelper {
 		HashMap<String, String> msg = new HashMap<String, String>();
 		msg.put("event", event);
 		AndroidDirectCall.SendMessageToUnity(MSG_TYPEKEY_PAY_RESULT, msg);
+	}
+
+	// Creates the order on the pay server, answered by OrderCreateCallback.
+	static class OrderCreateTask implements Runnable {
+		OrderCreateTask(Map<String, String> orderData, Activity activity, int channelId) {
+			this.orderData = orderData;
+			this.act = activity;
+			this.channelId = channelId;
+		}
+
+		final Map<String, String> orderData;
+		final Activity act;
+		final int channelId;
+
+		HttpUtil.HttpCallback newCallback() {
+			return new OrderCreateCallback(act, channelId);
+		}
+
+		public void run() {
+			UIHelper.ShowWaitDialog();
+			try {
+				HttpUtil.DoPost(PAY_ORDER_CREATE, new HashMap<String, Object>(orderData), newCallback());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	static class OrderCreateCallback implements HttpUtil.HttpCallback {
+		OrderCreateCallback(Activity activity, int channelId) {
+			this.ctx = activity;
+			this.channelId = channelId;
+		}
+
+		private final Activity ctx;
+		private final int channelId;
+
+		public void OnHttpResponse(int statusCode, String content) {
+			UIHelper.HideWaitDialog();
+			if(statusCode == HTTP_STATUS_OK) {
+				PayHelper.doPay(this.ctx, this.channelId, content);
+			}else{
+				UIHelper.ShowToast(ctx.getResources().getString(R.string.pay_order_create_failed));
+			}
+		}
+	}
+
+	// Creates the order as OrderCreateTask does, answered through WeixinOrderCreateCallback.
+	static class WeixinOrderCreateTask extends OrderCreateTask {
+		WeixinOrderCreateTask(Map<String, String> orderData, Activity activity, int channelId) {
+			super(orderData, activity, channelId);
+		}
+
+		@Override
+		HttpUtil.HttpCallback newCallback() {
+			return new WeixinOrderCreateCallback(act, channelId);
+		}
+	}
+
+	static class WeixinOrderCreateCallback implements HttpUtil.HttpCallback {
+
+		WeixinOrderCreateCallback(Activity activity, int channelId) {
+			this.ctx = activity;
+			this.channelId = channelId;
+		}
+
+		private final Activity ctx;
+		private final int channelId;
+
+		public void OnHttpResponse(int statusCode, String content) {
+			UIHelper.HideWaitDialog();
+			if(statusCode == HTTP_STATUS_OK) {
+				PayHelper.doPay(this.ctx, this.channelId, content);
+			}else{
+				UIHelper.ShowToast(ctx.getResources().getString(R.string.pay_order_create_failed));
+			}
+		}
+	}
+
+	static class OrderUpdateTask implements Runnable {
+		OrderUpdateTask(Map<String, String> orderData) {
+			this.orderData = orderData;
+		}
+
+		final Map<String, String> orderData;
+
+		public void run() {
+			UIHelper.ShowWaitDialog();
+			try {
+				HttpUtil.DoPost(PAY_ORDER_UPDATE, new HashMap<String, Object>(orderData), new OrderUpdateCallback());
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	static class OrderUpdateCallback implements HttpUtil.HttpCallback {
+		public void OnHttpResponse(int statusCode, String content) {
+			UIHelper.HideWaitDialog();
+		}
 	}
 }
