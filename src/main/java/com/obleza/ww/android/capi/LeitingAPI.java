@@ -106,14 +106,14 @@ public class LeitingAPI extends ChannelAPI implements ILeiTingCallback {
 		LeitingSDK.getInstance().getChannelExtInfo(channelName, param, new Callable<String> (){
 
 			@Override
-			public void call(String arg0) {
-				LeitingAPI.this.Log("LeitingSDK.QueryGooglePlayItemInfo:Callback  arg0="+arg0);
+			public void call(String reply) {
+				LeitingAPI.this.Log("LeitingSDK.QueryGooglePlayItemInfo:Callback  reply="+reply);
 				
 				// This test must match the cnm set in the request above. The reply is wrapped as
 				// {"CountryCode": reply}, so Unity still gets JSON under productInfo_json.
 				if(cnm.equals("310009") || cnm.equals("310008") || cnm.equals("310011")){
 				    JSONObject j = new JSONObject();
-	                j.put("CountryCode", arg0);
+	                j.put("CountryCode", reply);
 	                
 	                HashMap<String,String> ms = new HashMap<String,String>();
 	                ms.put("productInfo_json", j.toJSONString());
@@ -122,7 +122,7 @@ public class LeitingAPI extends ChannelAPI implements ILeiTingCallback {
 	                AndroidDirectCall.SendMessageToUnity("LT_SHOP_ITEM_RESULT", ms);				    
 				}else{
 				    HashMap<String,String> ms = new HashMap<String,String>();
-	                ms.put("productInfo_json", arg0);	                
+	                ms.put("productInfo_json", reply);	                
 	                AndroidDirectCall.SendMessageToUnity("LT_SHOP_ITEM_RESULT", ms);
 				}
 
