@@ -6,6 +6,7 @@ import android.os.Handler;
 
 import com.xiaomi.metoknlp.Config;
 import com.xiaomi.metoknlp.ReportCallback;
+import com.xiaomi.metoknlp.util.SystemInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,21 +27,20 @@ public class DeviceDiscoverer {
      * Records the gateway entry and removes this device's own entry from the caller's map. It
      * advances only when other devices remain, so an empty result leaves the state unchanged.
      */
-    void handleRealIpResult(HashMap<String, String> devices) {
+    void handleDeviceList(HashMap<String, String> devices) {
         if (devices == null)
             return;
         String gatewayKey = DeviceIdUtil.getGatewayKey(this.context);
         if ((this.reporter != null) && (gatewayKey != null)) {
             this.reporter.setGatewayKey(gatewayKey);
             if (devices.containsKey(gatewayKey))
-                this.reporter.setGatewayInfo((String) devices.get(gatewayKey));
+                this.reporter.setGatewayInfo(devices.get(gatewayKey));
         }
         String ownKey = DeviceIdUtil.getOwnKey(this.context);
         if ((ownKey != null) && (devices.containsKey(ownKey)))
             devices.remove(ownKey);
         if ((this.reporter != null) && (devices.size() > 0)) {
-            ArrayList deviceList = new ArrayList(devices.values());
-            this.reporter.setDeviceList(deviceList);
+            this.reporter.setDeviceList(new ArrayList<String>(devices.values()));
             nextStep();
         }
     }
@@ -57,7 +57,7 @@ public class DeviceDiscoverer {
         // so init must have run first.
         if ((deviceId != null) && (secondaryAddress != null) && (primaryAddress != null) && (this.reporter != null))
             this.reporter
-                    .setModel(Build.MODEL).setVersion(com.xiaomi.metoknlp.util.SystemInfo.getVersion()).setDeviceId(deviceId).setSecondaryAddress(secondaryAddress)
+                    .setModel(Build.MODEL).setVersion(SystemInfo.getVersion()).setDeviceId(deviceId).setSecondaryAddress(secondaryAddress)
                     .setPrimaryAddress(primaryAddress).setScanResults(listener.getScanResults()).setScanTime(listener.getScanTime());
     }
 
@@ -79,12 +79,7 @@ public class DeviceDiscoverer {
     private void fetchRealIp() {
         this.ipFetcher = new RealIpFetcher(this);
         baseUrl = Config.getInstance().getServerUrl();
-        StringBuffer urlBuffer = new StringBuffer(baseUrl);
-        urlBuffer.append("/api/v2/realip");
-        String url = urlBuffer.toString();
-        String[] urls = new String[1];
-        urls[0] = url;
-        this.ipFetcher.execute(urls);
+        this.ipFetcher.execute(baseUrl + "/api/v2/realip");
     }
 
     /**

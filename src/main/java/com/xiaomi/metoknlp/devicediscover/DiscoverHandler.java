@@ -40,7 +40,7 @@ class DiscoverHandler extends Handler {
                     return;
                 case 0:
                     HashMap results = (HashMap) msg.obj;
-                    discoverer.handleRealIpResult(results);
+                    discoverer.handleDeviceList(results);
             }
         }
     }
