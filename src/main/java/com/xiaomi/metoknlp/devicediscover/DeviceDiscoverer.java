@@ -51,8 +51,8 @@ public class DeviceDiscoverer {
 
     private void reportDeviceInfo() {
         String deviceId = DeviceIdUtil.getDeviceId(this.context);
-        String secondaryAddress = DeviceIdUtil.getAddress(this.context, 2);
-        String primaryAddress = DeviceIdUtil.getAddress(this.context, 1);
+        String secondaryAddress = DeviceIdUtil.getAddress(this.context, DeviceIdUtil.ADDRESS_IP);
+        String primaryAddress = DeviceIdUtil.getAddress(this.context, DeviceIdUtil.ADDRESS_MAC);
         // Nothing is set unless all three identifiers are present. listener is dereferenced here,
         // so init must have run first.
         if ((deviceId != null) && (secondaryAddress != null) && (primaryAddress != null) && (this.reporter != null))
