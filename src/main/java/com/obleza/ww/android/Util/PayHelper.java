@@ -58,7 +58,7 @@ public class PayHelper {
 	@SuppressLint("SimpleDateFormat")
     private static String GetDataNow() {
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
-        java.util.Date date = new java.util.Date(System.currentTimeMillis());
+        Date date = new Date(System.currentTimeMillis());
         return format.format(date);
     }
 

@@ -35,7 +35,7 @@ public class TDGAHelper
 				doRegister(params.get("userId"), params.get("username"));
 				break;
 			case EVENT_TYPE_LEVEL:
-				acc.setLevel(Integer.parseInt(params.get("level")));;
+				acc.setLevel(Integer.parseInt(params.get("level")));
 				break;
 			case EVENT_TYPE_CHARGE_REQUEST:
 				TDGAVirtualCurrency.onChargeRequest(params.get("orderId"), params.get("itemname"), Double.parseDouble(params.get("price")),

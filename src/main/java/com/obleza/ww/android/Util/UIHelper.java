@@ -21,7 +21,7 @@ public class UIHelper {
 			public void run() {
 				if (m_pDialog == null) {
 					m_pDialog = new ProgressDialog(act);
-					m_pDialog.setProgressStyle(0);
+					m_pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 					m_pDialog.setMessage("请稍等。。。");
 					m_pDialog.setIndeterminate(false);
 					m_pDialog.setCancelable(false);
