@@ -49,7 +49,7 @@ public class PayHelper {
 				break;
 			case CHANNEL_ID_WEXIN:
 				orderData.put("paytype", "1");
-				new Thread(new WeixinOrderCreateTask(orderData, act, channelId)).start();
+				new Thread(new OrderCreateTask(orderData, act, channelId)).start();
 
 				break;
 		}
@@ -89,7 +89,7 @@ public class PayHelper {
 		AndroidDirectCall.SendMessageToUnity(MSG_TYPEKEY_PAY_RESULT, msg);
 	}
 
-	// Creates the order on the pay server, answered by OrderCreateCallback.
+	// Creates the order on the pay server for either channel, answered by OrderCreateCallback.
 	static class OrderCreateTask implements Runnable {
 		OrderCreateTask(Map<String, String> orderData, Activity activity, int channelId) {
 			this.orderData = orderData;
@@ -97,18 +97,14 @@ public class PayHelper {
 			this.channelId = channelId;
 		}
 
-		final Map<String, String> orderData;
-		final Activity act;
-		final int channelId;
-
-		HttpUtil.HttpCallback newCallback() {
-			return new OrderCreateCallback(act, channelId);
-		}
+		private final Map<String, String> orderData;
+		private final Activity act;
+		private final int channelId;
 
 		public void run() {
 			UIHelper.ShowWaitDialog();
 			try {
-				HttpUtil.DoPost(PAY_ORDER_CREATE, new HashMap<String, Object>(orderData), newCallback());
+				HttpUtil.DoPost(PAY_ORDER_CREATE, new HashMap<String, Object>(orderData), new OrderCreateCallback(act, channelId));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -134,44 +130,12 @@ public class PayHelper {
 		}
 	}
 
-	// Creates the order as OrderCreateTask does, answered through WeixinOrderCreateCallback.
-	static class WeixinOrderCreateTask extends OrderCreateTask {
-		WeixinOrderCreateTask(Map<String, String> orderData, Activity activity, int channelId) {
-			super(orderData, activity, channelId);
-		}
-
-		@Override
-		HttpUtil.HttpCallback newCallback() {
-			return new WeixinOrderCreateCallback(act, channelId);
-		}
-	}
-
-	static class WeixinOrderCreateCallback implements HttpUtil.HttpCallback {
-
-		WeixinOrderCreateCallback(Activity activity, int channelId) {
-			this.ctx = activity;
-			this.channelId = channelId;
-		}
-
-		private final Activity ctx;
-		private final int channelId;
-
-		public void OnHttpResponse(int statusCode, String content) {
-			UIHelper.HideWaitDialog();
-			if(statusCode == HTTP_STATUS_OK) {
-				PayHelper.doPay(this.ctx, this.channelId, content);
-			}else{
-				UIHelper.ShowToast(ctx.getResources().getString(R.string.pay_order_create_failed));
-			}
-		}
-	}
-
 	static class OrderUpdateTask implements Runnable {
 		OrderUpdateTask(Map<String, String> orderData) {
 			this.orderData = orderData;
 		}
 
-		final Map<String, String> orderData;
+		private final Map<String, String> orderData;
 
 		public void run() {
 			UIHelper.ShowWaitDialog();
